@@ -62,6 +62,9 @@ public class MobileNetDisablerService extends Service {
 
     }
 
+    // The command is done, so the service stops instead of holding its process.
+    stopSelf(startId);
+
     // Do not restart this service if it gets killed.
     return START_NOT_STICKY;
   }

@@ -3,6 +3,7 @@ package net.cyronor.android.g3w.nmdisabler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 import android.content.Context;
@@ -21,10 +22,12 @@ public class MobileNetDisablerServiceTest {
   private final TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
       .getSystemService(Context.TELEPHONY_SERVICE);
 
+  private MobileNetDisablerService service;
+
   // Starts the service as Android does and returns what onStartCommand answered.
   private int start(Intent intent) {
-    return Robolectric.buildService(MobileNetDisablerService.class, intent).create().get()
-        .onStartCommand(intent, 0, 1);
+    service = Robolectric.buildService(MobileNetDisablerService.class, intent).create().get();
+    return service.onStartCommand(intent, 0, 1);
   }
 
   private static Intent command(String cmd) {
@@ -36,6 +39,7 @@ public class MobileNetDisablerServiceTest {
     tm.setDataEnabled(true);
     start(command("setMobileDataEnabled").putExtra("state", false));
     assertFalse(tm.isDataEnabled());
+    assertTrue(shadowOf(service).isStoppedBySelf());
   }
 
   @Test
@@ -51,6 +55,7 @@ public class MobileNetDisablerServiceTest {
     assertEquals(Service.START_NOT_STICKY, start(command("other").putExtra("state", true)));
     assertEquals(Service.START_NOT_STICKY, start(new Intent()));
     assertFalse(tm.isDataEnabled());
+    assertTrue(shadowOf(service).isStoppedBySelf());
   }
 
   @Test
